@@ -10,6 +10,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -78,7 +79,7 @@ public class MasterAppVideos extends AppCompatActivity implements MasterAppVideo
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.message_view);
 
-        message_url = "https://www.videos.example/phpfiles/dashboard-select.php";
+        message_url = System.getProperty("masterapp.videos.url", "https://www.videos.example/phpfiles/dashboard-select.php");
 
         Window window = getWindow();
 
@@ -89,6 +90,7 @@ public class MasterAppVideos extends AppCompatActivity implements MasterAppVideo
         window.setStatusBarColor(ContextCompat.getColor(MasterAppVideos.this, R.color.black));
 
         progressView = (ProgressBar)findViewById(R.id.progressView);
+        messageList = (ListView) findViewById(R.id.video_list);
 
         mediatorTask = this;
 
@@ -167,6 +169,13 @@ public class MasterAppVideos extends AppCompatActivity implements MasterAppVideo
         for(int i=0;i<data.size();i++) {
             Log.d("MYTAG",data.get(i).get("videourl"));
         }
+        if (newDataRequest && adapter != null) {
+            addNewData(data, adapter);
+        } else {
+            adapter = new MasterAppVideoAdapter(this, data);
+            messageList.setAdapter(adapter);
+        }
+        progressView.setVisibility(View.GONE);
     }
 
     public void setImageUrl(final String vid)
