@@ -39,7 +39,7 @@ public class ShareImageAsync extends AsyncTask<Void, Void, Uri> {
 
     @Override
     protected Uri doInBackground(Void... voids) {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File image = new File(folder, "shayari-" + System.currentTimeMillis() + ".jpg");
         try {
             folder.mkdirs();

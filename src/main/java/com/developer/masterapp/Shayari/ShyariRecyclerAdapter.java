@@ -172,6 +172,9 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
 
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                                    // submit() calls back on a Glide worker thread; the toast, the dialog and the
+                                    // share task need the main thread.
+                                    view.post(new Runnable() { @Override public void run() {
                                     String shareMessage = "  $ poetryhub.example $ \n\n " + message;
 
                                     // Both checks must pass. When the permission is denied, the
@@ -186,6 +189,7 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
                                     } else {
                                         Toast.makeText(view.getContext(), "Error Sharing Message", Toast.LENGTH_SHORT).show();
                                     }
+                                    }});
 
                                     return false;
                                 }
