@@ -28,7 +28,7 @@ import com.developer.masterapp.FirebaseMessages.RecyclerViewAdapter;
 import com.developer.masterapp.FirebaseMessages.TextItemViewHolder;
 import com.developer.masterapp.Messaging.RetriveJson;
 import com.developer.masterapp.R;
-import com.developer.masterapp.Wait;
+import com.developer.masterapp.TestSupport;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.FirebaseDatabase;
@@ -41,9 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -146,12 +144,10 @@ public class MessagesTest {
 
         Messages messages = openMessages("love");
         View english = tabView(messages, EnglishMessages.class);
-        Wait.until(() -> english.findViewById(R.id.progressView).getVisibility() == View.GONE);
+        TestSupport.until(() -> english.findViewById(R.id.progressView).getVisibility() == View.GONE);
         RecyclerView list = english.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        TestSupport.layOut(list);
         View shown = list.getChildAt(0);
         assertEquals("Tum ho 100% mere! ", ((TextView) shown.findViewById(R.id.message)).getText().toString());
         assertEquals("#love", ((TextView) shown.findViewById(R.id.message_category)).getText().toString());
@@ -160,7 +156,7 @@ public class MessagesTest {
         assertEquals("Asha", ((TextView) shown.findViewById(R.id.message_postedby_text)).getText().toString());
         assertEquals("Id: 42", ((TextView) shown.findViewById(R.id.message_id)).getText().toString());
         ImageView author = shown.findViewById(R.id.user_image);
-        Wait.until(() -> author.getDrawable() != null);
+        TestSupport.until(() -> author.getDrawable() != null);
 
         // The Hindi tab of the same category has no rows: a toast, and the loader stays.
         View hindi = tabView(messages, com.developer.masterapp.FirebaseMessages.HindiMessages.class);
@@ -207,15 +203,8 @@ public class MessagesTest {
 
     @Test
     public void retriveTaskHandsParsedRowsOnOrToastsOnFailure() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/posts", exchange -> {
-            byte[] body = "{\"posts\":[{\"post\":{\"id\":\"7\",\"message\":\"hi\"}}]}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        HttpServer server = TestSupport.serving("{\"posts\":[{\"post\":{\"id\":\"7\",\"message\":\"hi\"}}]}");
+        String base = TestSupport.address(server);
         final ArrayList<ArrayList<HashMap<String, String>>> received = new ArrayList<>();
         MediatorTask callback = new MediatorTask() {
             @Override
@@ -229,15 +218,15 @@ public class MessagesTest {
         };
         Context context = Robolectric.buildActivity(MessageHome.class).setup().get();
         try {
-            new NewRetriveTask(base + "/posts", context, callback).execute();
-            Wait.until(() -> received.size() == 1);
+            new NewRetriveTask(base + "posts", context, callback).execute();
+            TestSupport.until(() -> received.size() == 1);
             assertEquals("7", received.get(0).get(0).get("messageid"));
             assertEquals("hi", received.get(0).get(0).get("ic_message"));
         } finally {
             server.stop(0);
         }
-        new NewRetriveTask(base + "/posts", context, callback).execute();
-        Wait.until(() -> "Check Connectivity".equals(ShadowToast.getTextOfLatestToast()));
+        new NewRetriveTask(base + "posts", context, callback).execute();
+        TestSupport.until(() -> "Check Connectivity".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, received.size());
     }
 

@@ -22,11 +22,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.developer.masterapp.R;
-import com.developer.masterapp.Wait;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
+import com.developer.masterapp.TestSupport;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,23 +69,6 @@ public class ShayariTest {
         FirebaseDatabase.getInstance().getReference("Shayari/love/1").setValue(row);
     }
 
-    static Object stored(String path) throws Exception {
-        final Object[] value = {null, false};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                value[0] = dataSnapshot.getValue();
-                value[1] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
-        Wait.until(() -> (Boolean) value[1]);
-        return value[0];
-    }
-
     ShyariActivity openLove() throws Exception {
         ShyariActivity activity = Robolectric.buildActivity(ShyariActivity.class,
                 new Intent().putExtra("category", "love")).setup().get();
@@ -98,9 +78,7 @@ public class ShayariTest {
 
     static ShyariHolder firstRow(ShyariActivity activity) {
         RecyclerView list = activity.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        TestSupport.layOut(list);
         return (ShyariHolder) list.getChildViewHolder(list.getChildAt(0));
     }
 
@@ -131,7 +109,7 @@ public class ShayariTest {
         assertEquals("Zindagi ek safar hai.", row.txtMessage.getText().toString());
         assertEquals("4", row.txtlikes.getText().toString());
         assertEquals("2", row.txtShares.getText().toString());
-        Wait.until(() -> row.shyariImage.getDrawable() != null);
+        TestSupport.until(() -> row.shyariImage.getDrawable() != null);
 
         row.shyari_copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -145,11 +123,11 @@ public class ShayariTest {
         ShyariActivity activity = openLove();
         ShyariHolder row = firstRow(activity);
         row.likeShyari.performClick();
-        Wait.until(() -> "5".equals(row.txtlikes.getText().toString()));
-        assertEquals(5L, stored("Shayari/love/1/likes"));
+        TestSupport.until(() -> "5".equals(row.txtlikes.getText().toString()));
+        assertEquals(5L, TestSupport.stored("Shayari/love/1/likes"));
         row.likeShyari.performClick();
-        Wait.until(() -> "4".equals(row.txtlikes.getText().toString()));
-        assertEquals(4L, stored("Shayari/love/1/likes"));
+        TestSupport.until(() -> "4".equals(row.txtlikes.getText().toString()));
+        assertEquals(4L, TestSupport.stored("Shayari/love/1/likes"));
     }
 
     @Test
@@ -159,7 +137,7 @@ public class ShayariTest {
         ShyariActivity activity = openLove();
         ShyariHolder row = firstRow(activity);
         row.shyari_share.performClick();
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -167,8 +145,8 @@ public class ShayariTest {
         assertEquals("  $ poetryhub.example $ \n\n Zindagi ek safar hai.", share.getStringExtra(Intent.EXTRA_TEXT));
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(activity.getContentResolver().openInputStream(stream));
-        Wait.until(() -> "3".equals(row.txtShares.getText().toString()));
-        assertEquals(3L, stored("Shayari/love/1/shares"));
+        TestSupport.until(() -> "3".equals(row.txtShares.getText().toString()));
+        assertEquals(3L, TestSupport.stored("Shayari/love/1/shares"));
     }
 
     @Test
@@ -176,9 +154,9 @@ public class ShayariTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShyariActivity activity = openLove();
         firstRow(activity).shyari_share.performClick();
-        Wait.until(() -> "Error Sharing Message".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "Error Sharing Message".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertEquals(2L, stored("Shayari/love/1/shares"));
+        assertEquals(2L, TestSupport.stored("Shayari/love/1/shares"));
     }
 
     @Test
@@ -189,8 +167,8 @@ public class ShayariTest {
         adapter.shyariLikeDislike("9", 0, row);
         adapter.shyariShare("9", row);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1L, stored("Shayari/love/9/likes"));
-        assertEquals(1L, stored("Shayari/love/9/shares"));
+        assertEquals(1L, TestSupport.stored("Shayari/love/9/likes"));
+        assertEquals(1L, TestSupport.stored("Shayari/love/9/shares"));
     }
 
     @Test
