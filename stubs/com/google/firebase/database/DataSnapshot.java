@@ -18,11 +18,7 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
-        Object node = value;
-        for (String segment : FirebaseDatabase.segments(path)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(segment) : null;
-        }
-        return new DataSnapshot(FirebaseDatabase.key(key + "/" + path), node);
+        return new DataSnapshot(FirebaseDatabase.key(key + "/" + path), FirebaseDatabase.at(value, path));
     }
 
     /** The children in key order; none for a leaf or an absent node. */

@@ -37,14 +37,15 @@ public class FirebaseDatabase {
     }
 
     synchronized Object read(String path) {
-        Object node = root;
+        return copy(at(root, path));
+    }
+
+    /** The node at a path below the given one; null where the path leaves the tree. */
+    static Object at(Object node, String path) {
         for (String key : segments(path)) {
-            if (!(node instanceof Map)) {
-                return null;
-            }
-            node = ((Map<?, ?>) node).get(key);
+            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
-        return copy(node);
+        return node;
     }
 
     synchronized void write(String path, Object value) {
