@@ -35,6 +35,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops a listener that addValueEventListener attached at this same path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, false);
     }

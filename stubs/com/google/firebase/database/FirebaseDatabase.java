@@ -85,7 +85,7 @@ public class FirebaseDatabase {
         }
         for (Object[] listener : touched) {
             if (!Objects.equals(listener[2], read((String) listener[0]))) {
-                deliver((String) listener[0], (ValueEventListener) listener[1]);
+                deliver((String) listener[0], (ValueEventListener) listener[1], true);
             }
         }
     }
@@ -94,14 +94,25 @@ public class FirebaseDatabase {
         if (keep) {
             listeners.add(new Object[]{path, listener});
         }
-        deliver(path, listener);
+        deliver(path, listener, keep);
+    }
+
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[0].equals(path) && entry[1] == listener);
+    }
+
+    private synchronized boolean listening(String path, ValueEventListener listener) {
+        return listeners.stream().anyMatch(entry -> entry[0].equals(path) && entry[1] == listener);
     }
 
     /** Like the real client, callbacks come later on the main thread with the value as it is then. */
-    private void deliver(final String path, final ValueEventListener listener) {
+    private void deliver(final String path, final ValueEventListener listener, final boolean kept) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (kept && !listening(path, listener)) {
+                    return; // removed before this callback came
+                }
                 listener.onDataChange(new DataSnapshot(key(path), read(path)));
             }
         });
