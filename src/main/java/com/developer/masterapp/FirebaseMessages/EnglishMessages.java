@@ -128,6 +128,7 @@ public class EnglishMessages extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Message.toast(context, "Check Connectivity");
             }
         });
     }

@@ -131,6 +131,7 @@ public class HindiMessages extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Message.toast(context, "Check Connectivity");
             }
         });
     }

@@ -68,7 +68,7 @@ public class MarathiMessages extends Fragment {
 
         //Interstitial ad
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(getString(R.string.ad_banner_message));
+        mInterstitialAd.setAdUnitId(getString(R.string.ad_interstitial_message));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
@@ -126,6 +126,7 @@ public class MarathiMessages extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Message.toast(context, "Check Connectivity");
             }
         });
     }

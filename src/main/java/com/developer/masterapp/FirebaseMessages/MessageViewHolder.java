@@ -80,7 +80,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             Length = Character.getNumericValue(EncodedMessage.charAt(EncodedMessage.length() - 1));
         } else Length = Character.getNumericValue('0');
         if(EncodedMessage.length() != 0){
-            EncodedMessage= EncodedMessage.replace(EncodedMessage.charAt(EncodedMessage.length() - 1),' ');
+            EncodedMessage= EncodedMessage.substring(0, EncodedMessage.length() - 1) + ' ';
         }
         messageTextView.setText("" + EncodedMessage);
         category.setText("#" + Category);

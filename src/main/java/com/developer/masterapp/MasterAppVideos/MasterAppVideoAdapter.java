@@ -3,6 +3,7 @@ package com.developer.masterapp.MasterAppVideos;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,11 +143,15 @@ public class MasterAppVideoAdapter extends BaseAdapter {
         // getKey returns the last path segment, so for a single-segment id vvid equals vid.
         String vvid = vDatabase.child(vid).getKey();
 
-        vDatabase.child(vvid).child("views").addValueEventListener(new ValueEventListener() {
+        // A reused row first drops the listener of the video it showed before.
+        Pair<DatabaseReference, ValueEventListener> before = (Pair) txtViews.getTag();
+        if (before != null) before.first.removeEventListener(before.second);
+        DatabaseReference views = vDatabase.child(vvid).child("views");
+        txtViews.setTag(Pair.create(views, views.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // A missing value shows as "0". The listener stays attached and rewrites the
-                // TextView on every change to the count.
+                // A missing value shows as "0". The listener stays attached until the row is
+                // reused, and rewrites the TextView on every change to the count.
                 if(dataSnapshot.getValue()!= null) {
                     txtViews.setText(dataSnapshot.getValue() + "");
                 }
@@ -160,7 +165,7 @@ public class MasterAppVideoAdapter extends BaseAdapter {
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
-        });
+        })));
     }
     /**
      * Same as setViewsValue, for the "likes" child.
@@ -169,7 +174,10 @@ public class MasterAppVideoAdapter extends BaseAdapter {
     {
         String vvid = vDatabase.child(vid).getKey();
 
-        vDatabase.child(vvid).child("likes").addValueEventListener(new ValueEventListener() {
+        Pair<DatabaseReference, ValueEventListener> before = (Pair) txtLikes.getTag();
+        if (before != null) before.first.removeEventListener(before.second);
+        DatabaseReference likes = vDatabase.child(vvid).child("likes");
+        txtLikes.setTag(Pair.create(likes, likes.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(dataSnapshot.getValue()!= null) {
@@ -187,6 +195,6 @@ public class MasterAppVideoAdapter extends BaseAdapter {
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
-        });
+        })));
     }
 }

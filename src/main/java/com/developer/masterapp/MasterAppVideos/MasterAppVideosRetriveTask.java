@@ -62,6 +62,8 @@ public class MasterAppVideosRetriveTask extends AsyncTask<Void,Void, ArrayList<H
                     buffer.append(line);
 
                 }
+                reader.close();
+                con.disconnect();
 
                 if (stream != null) {
                     if(firstChar == 'v') {

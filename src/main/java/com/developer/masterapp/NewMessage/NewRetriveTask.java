@@ -50,6 +50,8 @@ public class NewRetriveTask extends AsyncTask<Void,Void,ArrayList<HashMap<String
             while((line=reader.readLine())!=null){
                 buffer.append(line);
             }
+            reader.close();
+            conn.disconnect();
             if(in!=null){
                 RetriveJson r = new RetriveJson();
                 // parseJson catches its own errors, so isError reports only network or read

@@ -36,6 +36,7 @@ import com.google.firebase.storage.StorageReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Shows the shayari of one category in a shuffled list, read once from Firebase Realtime Database
@@ -160,9 +161,9 @@ public class ShyariActivity extends AppCompatActivity{
                     String imageurl = snapshot.child("imageurl").getValue(String.class);
                     String message = snapshot.child("message").getValue(String.class);
                     // Likes and shares are stored as numbers and kept in the map as decimal
-                    // strings.
-                    String likes = snapshot.child("likes").getValue(Long.class).toString();
-                    String shares = snapshot.child("shares").getValue(Long.class).toString();
+                    // strings; a row without one shows 0.
+                    String likes = Objects.toString(snapshot.child("likes").getValue(Long.class), "0");
+                    String shares = Objects.toString(snapshot.child("shares").getValue(Long.class), "0");
 
                     map.put("id", id);
                     map.put("message", message);
@@ -173,8 +174,8 @@ public class ShyariActivity extends AppCompatActivity{
                     // These steps run once per child, so the list is reshuffled and the adapter
                     // replaced after every added row. The progress bar hides after the first
                     // child. With no children it stays visible and no adapter is set.
-                    preFetchImages(datasource);
                     Collections.shuffle(datasource);
+                    preFetchImages(datasource);
                     ShyariRecyclerAdapter mAdapter = new ShyariRecyclerAdapter(ShyariActivity.this, datasource, mInterstitialAd, shyariDB);
                     recyclerView.setAdapter(mAdapter);
                     progressView.setVisibility(View.GONE);
@@ -183,17 +184,18 @@ public class ShyariActivity extends AppCompatActivity{
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Message.toast(ShyariActivity.this, "Check Connectivity");
             }
         });
         return datasource;
     }
 
     /**
-     * Appends every URL of the given list to preLoadImages, which is never cleared, then attaches
-     * a preloader over it.
+     * Refills preLoadImages with the URLs of the given list, in its order, then attaches a
+     * preloader over it.
      */
     private void preFetchImages(ArrayList<HashMap<String, String>> datasource) {
+        preLoadImages.clear();
 
         for (int j = 0; j < datasource.size(); j++) {
             preLoadImages.add(datasource.get(j).get("imageurl"));
@@ -207,8 +209,8 @@ public class ShyariActivity extends AppCompatActivity{
         Log.d("FirevaseActivity","arrayList "+arrayList);
         MyPreloadModelProvider preloadModelProvider = new MyPreloadModelProvider(arrayList);
         // isDestroyed() needs API 17 or later, and Glide refuses to start loads for a destroyed
-        // activity. Below API 18 no preloader is attached and a toast is shown instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        // activity. Below API 17 no preloader is attached and a toast is shown instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!this.isDestroyed()) {
                 // While scrolling, looks ahead up to 20 items.
                 RecyclerViewPreloader<String> preloader = new RecyclerViewPreloader(Glide.with(ShyariActivity.this), preloadModelProvider, fixedPreloadSizeProvider, 20 /*maxPreload*/);
@@ -243,9 +245,9 @@ public class ShyariActivity extends AppCompatActivity{
             public void onSuccess(Uri uri) {
                 map.put("imageurl", String.valueOf(uri));
                 datasource.add(map);
+                Collections.shuffle(datasource);
                 preFetchImages(datasource);
 
-                Collections.shuffle(datasource);
                 ShyariRecyclerAdapter mAdapter = new ShyariRecyclerAdapter(ShyariActivity.this, datasource, mInterstitialAd, shyariDB);
                 recyclerView.setAdapter(mAdapter);
                 progressView.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,11 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
                     .error(R.drawable.masterapp_error)
                     .into(holder.shyariImage);
 
+            // A rebound holder drops the live counters of the shayari it showed before.
+            Pair<DatabaseReference, ValueEventListener> before = (Pair) holder.txtlikes.getTag();
+            if (before != null) before.first.removeEventListener(before.second);
+            before = (Pair) holder.txtShares.getTag();
+            if (before != null) before.first.removeEventListener(before.second);
             holder.txtMessage.setText(message);
             holder.txtlikes.setText(likes);
             holder.txtShares.setText(shares);
@@ -133,10 +139,8 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
                     // Copied text is the fixed prefix, a blank line, then the message.
                     String mmessage = "  $ poetryhub.example $ \n\n " + message;
                     char a = mmessage.charAt(mmessage.length() - 1);
-                    // String.replace(char, char) swaps every occurrence of the final character for
-                    // a space, not just the last one. For example, a message ending in "." has all
-                    // of its periods replaced.
-                    GlobalVariables.COPY_MESSAGE = mmessage.replace(a, ' ');
+                    // Only the final character becomes a space; the same character elsewhere stays.
+                    GlobalVariables.COPY_MESSAGE = mmessage.substring(0, mmessage.lastIndexOf(a)) + ' ';
                     ClipboardManager myClipboard = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData myClip;
                     String text = GlobalVariables.COPY_MESSAGE;
@@ -244,12 +248,15 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
     }
 
     /**
-     * addValueEventListener stays registered, so this holder's likes text follows every later
-     * change of the node. A missing node shows "0".
+     * addValueEventListener stays registered until the next toggle or rebind, so this holder's
+     * likes text follows every change of the node meanwhile. A missing node shows "0".
      */
     public void setLikeValue(String shayariId, final ShyariHolder holder) {
         // Appying value in TextView Shayari Likes
-        shayariDB.child(shayariId).child("likes").addValueEventListener(new ValueEventListener() {
+        Pair<DatabaseReference, ValueEventListener> before = (Pair) holder.txtlikes.getTag();
+        if (before != null) before.first.removeEventListener(before.second);
+        DatabaseReference likes = shayariDB.child(shayariId).child("likes");
+        holder.txtlikes.setTag(Pair.create(likes, likes.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -263,7 +270,7 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
-        });
+        })));
     }
 
 
@@ -295,7 +302,10 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
 
     public void setShareValue(String shayariId, final ShyariHolder holder) {
         // Appying value in TextView Shayari Shares
-        shayariDB.child(shayariId).child("shares").addValueEventListener(new ValueEventListener() {
+        Pair<DatabaseReference, ValueEventListener> before = (Pair) holder.txtShares.getTag();
+        if (before != null) before.first.removeEventListener(before.second);
+        DatabaseReference shares = shayariDB.child(shayariId).child("shares");
+        holder.txtShares.setTag(Pair.create(shares, shares.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {
@@ -309,7 +319,7 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
-        });
+        })));
     }
 
 

@@ -50,6 +50,7 @@ public class FirebaseActivity extends AppCompatActivity {
     FirebaseStorage mStorage;
     private LinearLayoutManager linearLayoutManager;
     StorageReference imgrefPath;
+    ValueEventListener videosListener;
 
 
 
@@ -96,10 +97,10 @@ public class FirebaseActivity extends AppCompatActivity {
 
     private ArrayList<HashMap<String, String>> getDatasource() {
 
-        // addValueEventListener fires for the first load and again on every change under "Videos".
-        // Each time, the list is rebuilt and reshuffled, a new adapter replaces the old one, and
-        // another preloader scroll listener is added.
-        videos.addValueEventListener(new ValueEventListener() {
+        // addValueEventListener fires for the first load and again on every change under "Videos",
+        // until onDestroy removes it. Each time, the list is rebuilt and reshuffled, a new adapter
+        // replaces the old one, and another preloader scroll listener is added.
+        videosListener = videos.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -137,7 +138,7 @@ public class FirebaseActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                // Do Nothing for Error;
+                Message.toast(FirebaseActivity.this, "Check Connectivity");
             }
         });
         // The listener runs asynchronously, so this returns the field as it was before this load:
@@ -147,6 +148,7 @@ public class FirebaseActivity extends AppCompatActivity {
 
 
     private void preFetchImages(ArrayList<HashMap<String, String>> datasource) {
+        preLoadImages.clear();
         for (int i = 0; i < datasource.size(); i++) {
             preLoadImages.add(datasource.get(i).get("imageurl"));
         }
@@ -203,7 +205,7 @@ public class FirebaseActivity extends AppCompatActivity {
                 new MyPreloadModelProvider(arrayList);
         // isDestroyed() needs API 17. Below this check's level no preloader is attached and a
         // toast is shown instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!isDestroyed()) {
                 RecyclerViewPreloader<String> preloader;
                 preloader = new RecyclerViewPreloader<>(
@@ -226,5 +228,11 @@ public class FirebaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videos.removeEventListener(videosListener);
     }
 }

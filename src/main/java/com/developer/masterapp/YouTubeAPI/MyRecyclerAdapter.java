@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,12 +115,16 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<FirebaseVideosHolder
         // getKey() of child(videoId) is videoId itself, so id matches the input. A null id
         // attaches nothing, and the TextView keeps whatever it showed before. Firebase rejects ids
         // containing '.', '#', '$', '[' or ']' with an exception.
+        // A rebound holder first drops the listener of the video it showed before.
+        Pair<DatabaseReference, ValueEventListener> before = (Pair) txtViews.getTag();
+        if (before != null) before.first.removeEventListener(before.second);
         if (videoId != null) {
             final String id = vDatabase.child(videoId).getKey();
             if (id != null) {
-                // The listener stays registered after the holder is rebound and keeps writing to
-                // this TextView on every change. A missing node shows "0".
-                vDatabase.child(id).child("views").addValueEventListener(new ValueEventListener() {
+                // The listener stays registered until the holder is rebound, and writes to this
+                // TextView on every change. A missing node shows "0".
+                DatabaseReference views = vDatabase.child(id).child("views");
+                txtViews.setTag(Pair.create(views, views.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
@@ -133,7 +138,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<FirebaseVideosHolder
                     public void onCancelled(@NonNull DatabaseError databaseError) {
 
                     }
-                });
+                })));
             }
         }
     }
@@ -141,10 +146,13 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<FirebaseVideosHolder
     // Put Likes from Likes Node to Individual Video
 
     public void setLikesValue(String videoId, final TextView txtLikes) {
+        Pair<DatabaseReference, ValueEventListener> before = (Pair) txtLikes.getTag();
+        if (before != null) before.first.removeEventListener(before.second);
         if (videoId != null) {
             // Same lookup as for views, without the null check on the key.
             String id = vDatabase.child(videoId).getKey();
-            vDatabase.child(id).child("likes").addValueEventListener(new ValueEventListener() {
+            DatabaseReference likes = vDatabase.child(id).child("likes");
+            txtLikes.setTag(Pair.create(likes, likes.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.getValue() != null) {
@@ -158,7 +166,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<FirebaseVideosHolder
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
                 }
-            });
+            })));
         }
     }
 }

@@ -33,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -101,6 +102,35 @@ public class VideosTest {
     }
 
     @Test
+    public void reboundFirebaseRowFollowsOnlyItsVideoAndTheListStopsWithTheScreen() throws Exception {
+        for (String id : new String[]{"a", "b"}) {
+            Map<String, Object> video = new HashMap<>();
+            video.put("id", id);
+            video.put("title", id);
+            FirebaseDatabase.getInstance().getReference("Videos/" + id).setValue(video);
+            FirebaseDatabase.getInstance().getReference("Video Insights/" + id + "/views").setValue(id.equals("a") ? 12 : 7);
+        }
+        ActivityController<FirebaseActivity> screen = Robolectric.buildActivity(FirebaseActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.get().findViewById(R.id.list);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String first = ((TextView) holder.itemView.findViewById(R.id.video_title)).getText().toString();
+        adapter.onBindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        FirebaseDatabase.getInstance().getReference("Video Insights/" + first + "/views").setValue(99);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first.equals("a") ? "7" : "12", ((TextView) holder.itemView.findViewById(R.id.txtViews)).getText().toString());
+
+        screen.destroy();
+        FirebaseDatabase.getInstance().getReference("Videos/c/id").setValue("c");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(adapter, list.getAdapter());
+    }
+
+    @Test
     public void playerShowsTheVideoAndPlaysIt() {
         Intent intent = new Intent().putExtra("vtitle", "Sunrise").putExtra("vdes", "Over the hills")
                 .putExtra("videourl", "https://video.example/a.mp4");
@@ -130,6 +160,11 @@ public class VideosTest {
             assertEquals("Dawn", play.getStringExtra("vtitle"));
             assertEquals("d1", play.getStringExtra("vdes"));
             assertEquals("c1", play.getStringExtra("channelUrl"));
+            // A reused row shows only its new video's count.
+            list.getAdapter().getView(1, row, new FrameLayout(activity));
+            FirebaseDatabase.getInstance().getReference("Video Insights/1/views").setValue(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("0", ((TextView) row.findViewById(R.id.txtViews)).getText().toString());
 
             Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
             field.setAccessible(true);

@@ -265,13 +265,13 @@ public class MessagesTest {
     }
 
     @Test
-    public void bindDecodesTwiceAndBlanksEveryCopyOfTheLastCharacter() throws Exception {
+    public void bindDecodesTwiceAndBlanksOnlyTheLastCharacter() throws Exception {
         Context context = Robolectric.buildActivity(MessageHome.class).setup().get();
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(context, new ArrayList<>(), new CountingAd(context));
         ViewGroup parent = new FrameLayout(context);
         MessageViewHolder holder = adapter.onCreateViewHolder(parent, 0);
         holder.bind(new CountingAd(context), "5%2521x5", "c", "d", "p", "1", null);
-        assertEquals(" !x ", holder.messageTextView.getText().toString());
+        assertEquals("5!x ", holder.messageTextView.getText().toString());
         holder.bind(new CountingAd(context), "", "c", "d", "p", "1", null);
         assertEquals("", holder.messageTextView.getText().toString());
     }

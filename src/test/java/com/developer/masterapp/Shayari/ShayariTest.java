@@ -113,7 +113,7 @@ public class ShayariTest {
 
         row.shyari_copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("  $ poetryhub example $ \n\n Zindagi ek safar hai ",
+        assertEquals("  $ poetryhub.example $ \n\n Zindagi ek safar hai ",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Message Copied", ShadowToast.getTextOfLatestToast());
     }
@@ -160,15 +160,48 @@ public class ShayariTest {
     }
 
     @Test
-    public void countersWithoutANodeStartAtOne() throws Exception {
+    public void countersWithoutANodeShowZeroAndStartAtOne() throws Exception {
+        Map<String, Object> bare = new HashMap<>();
+        bare.put("id", "9");
+        bare.put("message", "Bina ginti.");
+        FirebaseDatabase.getInstance().getReference("Shayari/love/9").setValue(bare);
         ShyariActivity activity = openLove();
-        ShyariRecyclerAdapter adapter = (ShyariRecyclerAdapter) ((RecyclerView) activity.findViewById(R.id.list)).getAdapter();
-        ShyariHolder row = firstRow(activity);
+        RecyclerView list = activity.findViewById(R.id.list);
+        ShyariRecyclerAdapter adapter = (ShyariRecyclerAdapter) list.getAdapter();
+        TestSupport.layOut(list);
+        ShyariHolder row = (ShyariHolder) list.findViewHolderForAdapterPosition("9".equals(adapter.datasource.get(0).get("id")) ? 0 : 1);
+        assertEquals("Bina ginti.", row.txtMessage.getText().toString());
+        assertEquals("0", row.txtlikes.getText().toString());
+        assertEquals("0", row.txtShares.getText().toString());
         adapter.shyariLikeDislike("9", 0, row);
         adapter.shyariShare("9", row);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1L, TestSupport.stored("Shayari/love/9/likes"));
         assertEquals(1L, TestSupport.stored("Shayari/love/9/shares"));
+    }
+
+    @Test
+    public void reboundRowFollowsOnlyItsNewShayari() throws Exception {
+        Map<String, Object> other = new HashMap<>();
+        other.put("id", "2");
+        other.put("message", "Dil ki baat.");
+        other.put("likes", 8);
+        other.put("shares", 6);
+        FirebaseDatabase.getInstance().getReference("Shayari/love/2").setValue(other);
+        ShyariActivity activity = openLove();
+        ShyariRecyclerAdapter adapter = (ShyariRecyclerAdapter) ((RecyclerView) activity.findViewById(R.id.list)).getAdapter();
+        ShyariHolder row = firstRow(activity);
+        String before = adapter.datasource.get(0).get("id");
+        adapter.shyariLikeDislike(before, 1, row);
+        adapter.shyariShare(before, row);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        adapter.onBindViewHolder(row, 1);
+        FirebaseDatabase.getInstance().getReference("Shayari/love/" + before + "/likes").setValue(50);
+        FirebaseDatabase.getInstance().getReference("Shayari/love/" + before + "/shares").setValue(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(adapter.datasource.get(1).get("likes"), row.txtlikes.getText().toString());
+        assertEquals(adapter.datasource.get(1).get("shares"), row.txtShares.getText().toString());
     }
 
     @Test
