@@ -73,10 +73,7 @@ public class MasterAppVideoAdapter extends BaseAdapter {
         {
             holder = (MasterAppVideoHolder) convertView.getTag();
         }
-        final MasterAppVideoHolder msMessageHolder = holder;
         HashMap<String,String> videos = datasource.get(position);
-
-        convertView.findViewById(R.id.rowback);
 
         String vtitle = videos.get("title");
         final String vdesc = videos.get("description");
@@ -85,11 +82,11 @@ public class MasterAppVideoAdapter extends BaseAdapter {
         final String videoUrl = videos.get("videourl");
 
 
-        setViewsValue(vid,msMessageHolder.txtViews);
-        setLikesValue(vid,msMessageHolder.txtLikes);
+        setViewsValue(vid,holder.txtViews);
+        setLikesValue(vid,holder.txtLikes);
 
         // Appending "" makes a missing title show as the text "null".
-        msMessageHolder.video_title.setText(vtitle+"");
+        holder.video_title.setText(vtitle+"");
 
 
 
@@ -104,25 +101,25 @@ public class MasterAppVideoAdapter extends BaseAdapter {
                     thumbnail(0.1f).
                     placeholder(R.drawable.loading_gif).
                     error(R.drawable.masterapp_error).
-                    into(msMessageHolder.video_thumbnail);
+                    into(holder.video_thumbnail);
 
         }
         else
         {
             Glide.with(context)
                     .load(R.drawable.masterapp_logo)
-                    .into(msMessageHolder.video_thumbnail);
+                    .into(holder.video_thumbnail);
         }
 
 
-        msMessageHolder.video_thumbnail.setOnClickListener(new View.OnClickListener() {
+        holder.video_thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, VideoPlay.class);
                 i.putExtra("vid", vid);
                 // The title is read back from the displayed text, so it matches what the row
                 // shows, including "null".
-                i.putExtra("vtitle", msMessageHolder.video_title.getText().toString());
+                i.putExtra("vtitle", holder.video_title.getText().toString());
                 i.putExtra("vdes", vdesc);
                 i.putExtra("channelUrl",channelUrl);
                 i.putExtra("videourl",videoUrl);
