@@ -32,7 +32,6 @@ public class MasterAppVideosRetriveTask extends AsyncTask<Void,Void, ArrayList<H
         firstChar = url.charAt(0);
         if(firstChar == 'v')
         {
-            firstChar = 'v';
             url = url.substring(1);
         }
         this.messageurl = url;
