@@ -65,24 +65,20 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
      * message.
      */
     public void bind(final InterstitialAd mInterstitialAd, String ic_message, String Category, String Date, String Postedby, String MesgId, String ImageUrl) {
-        int Length;
-        String EncodedMessage = ic_message;
+        String message = ic_message;
         // Stored messages are URL-encoded twice
         try {
-            EncodedMessage = URLDecoder.decode(EncodedMessage, "UTF-8");
+            message = URLDecoder.decode(message, "UTF-8");
             // Two decodes undo two encodings, e.g. "%2521" becomes "%21" and then "!".
-            EncodedMessage = URLDecoder.decode(EncodedMessage, "UTF-8");
+            message = URLDecoder.decode(message, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Guards charAt() on an empty message.
-        if(EncodedMessage.length() != 0){
-            Length = Character.getNumericValue(EncodedMessage.charAt(EncodedMessage.length() - 1));
-        } else Length = Character.getNumericValue('0');
-        if(EncodedMessage.length() != 0){
-            EncodedMessage= EncodedMessage.substring(0, EncodedMessage.length() - 1) + ' ';
+        // Guards substring() on an empty message.
+        if(message.length() != 0){
+            message= message.substring(0, message.length() - 1) + ' ';
         }
-        messageTextView.setText("" + EncodedMessage);
+        messageTextView.setText("" + message);
         category.setText("#" + Category);
         date.setText("" + Date);
         postedby.setText("" + Postedby);
