@@ -68,10 +68,10 @@ public class ShyariActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shyari_layout);
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         // The category comes only from the launching intent. If the extra is absent, string
         // concatenation yields the path "Shayari/null".
-        category = extras.getStringExtra("category");
+        category = intent.getStringExtra("category");
         shyariDB = FirebaseDatabase.getInstance().getReference("Shayari/"+category);
 
         PRDownloader.initialize(getApplicationContext());
