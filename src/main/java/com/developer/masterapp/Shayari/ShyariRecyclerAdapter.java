@@ -82,7 +82,6 @@ public class ShyariRecyclerAdapter extends RecyclerView.Adapter<ShyariHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ShyariHolder holder, int position) {
-        getItemViewType(position);
         setItem(holder, position);
 
     }

@@ -53,7 +53,6 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<FirebaseVideosHolder
 
     @Override
     public void onBindViewHolder(@NonNull FirebaseVideosHolder holder, int position) {
-        getItemViewType(position);
         setItem(holder, position);
     }
 
