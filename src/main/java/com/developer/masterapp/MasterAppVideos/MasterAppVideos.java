@@ -132,7 +132,7 @@ public class MasterAppVideos extends AppCompatActivity implements MasterAppVideo
     public void onPostExecute(Context context, ArrayList<HashMap<String, String>> data) {
 
         // Null data means the fetch failed. setVideoData is limited to API 19 and above.
-        if(Build.VERSION.SDK_INT >= 19 && data != null)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && data != null)
         setVideoData(data);
 
     }

@@ -83,7 +83,7 @@ public class Messages extends AppCompatActivity {
 
         // Window.setStatusBarColor exists from API 21. The whole switch sits inside this check, so
         // older devices also get no title or category colours.
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             // A category not listed here leaves the layout's default colours and title.
             switch (category) {
                 case "friendship":
